@@ -279,16 +279,16 @@ public class CarContinueActivity extends Activity {
 
 					if (cr.moveToLast()) {
 						lastscore = cr.getInt(2);
-						if (lastscore >= 15000) {
-							// 2 means the car is unlocked with no banner to show, and 1 means the
-							// banner is currently rising. If SCORES1 is empty, all cars stay at 0.
+						// 2 means the car is unlocked with no banner to show, and 1 means the
+						// banner is currently rising. If SCORES1 is empty, all cars stay at 0.
+						if (lastscore >= 30000) {
+							car4locked = 2;
+							car3locked = 2;
 							car2locked = 2;
 						} else if (lastscore >= 20000) {
 							car3locked = 2;
 							car2locked = 2;
-						} else if (lastscore >= 30000) {
-							car4locked = 2;
-							car3locked = 2;
+						} else if (lastscore >= 15000) {
 							car2locked = 2;
 						}
 					}
@@ -553,8 +553,9 @@ public class CarContinueActivity extends Activity {
 
 				// Compares the live score with the best stored score. The banner starts (state 1)
 				// only when this run is the first to cross the threshold, and it appears at
-				// mid-screen.
-				if (score >= 15000) {
+				// mid-screen. The highest threshold is tested first, and only for a car whose
+				// flag is still 0.
+				if (score >= 30000 && car4locked == 0) {
 
 					db = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
 					db.execSQL(stmt);
@@ -564,10 +565,10 @@ public class CarContinueActivity extends Activity {
 							"score");
 					if (cr.moveToLast()) {
 						lastscore = cr.getInt(2);
-						if (lastscore >= 15000) {
-							car2locked = 2;
+						if (lastscore >= 30000) {
+							car4locked = 2;
 						} else {
-							car2locked = 1;
+							car4locked = 1;
 							unlockedy = height / 2;
 							unlockedx = width * 1 / 3;
 						}
@@ -576,7 +577,7 @@ public class CarContinueActivity extends Activity {
 					cr.close();
 					db.close();
 
-				} else if (score >= 20000) {
+				} else if (score >= 20000 && car3locked == 0) {
 					db = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
 					db.execSQL(stmt);
 
@@ -597,7 +598,7 @@ public class CarContinueActivity extends Activity {
 					cr.close();
 					db.close();
 
-				} else if (score >= 30000) {
+				} else if (score >= 15000 && car2locked == 0) {
 
 					db = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
 					db.execSQL(stmt);
@@ -607,10 +608,10 @@ public class CarContinueActivity extends Activity {
 							"score");
 					if (cr.moveToLast()) {
 						lastscore = cr.getInt(2);
-						if (lastscore >= 30000) {
-							car4locked = 2;
+						if (lastscore >= 15000) {
+							car2locked = 2;
 						} else {
-							car4locked = 1;
+							car2locked = 1;
 							unlockedy = height / 2;
 							unlockedx = width * 1 / 3;
 						}
@@ -787,10 +788,10 @@ public class CarContinueActivity extends Activity {
 
 					if (xp > x3 && y3 > 0) {
 						crashside = 1;
-						x2 = x2 - 10;
+						x3 = x3 - 10;
 					} else if (xp < x3 & y3 > 0) {
 						crashside = 2;
-						x2 = x2 + 10;
+						x3 = x3 + 10;
 
 					}
 					// An empty tank ends the run at once. A collision plays the crash sound and
@@ -820,7 +821,7 @@ public class CarContinueActivity extends Activity {
 
 				c.drawBitmap(back1, null, rectback1, null);
 				c.drawBitmap(back1, null, rectback2, null);
-				if (coin >= 5) {
+				if (coin >= 8) {
 					c.drawBitmap(coinbmp, null, rec2, null);
 				} else {
 					c.drawBitmap(bmp2, null, rec2, null);
@@ -1481,7 +1482,7 @@ public class CarContinueActivity extends Activity {
 
 	/**
 	 * Ends a run: stops the sounds, saves the state with CRASH 1, stops tilt updates and opens
-	 * Crash with the final score and fuelx.
+	 * Crash with the final score, fuelx, mode and car.
 	 */
 	public void crash(){
 
@@ -1528,6 +1529,8 @@ public class CarContinueActivity extends Activity {
 		i.putExtra("score", score);
 
 		i.putExtra("fuelx", fuelx);
+		i.putExtra("mode", mode);
+		i.putExtra("car", car);
 		startActivity(i);
 		if(bmp1!=null)bmp1.recycle();
 		if(bmp2!=null)bmp2.recycle();

@@ -95,6 +95,9 @@ public class ModeActivity extends Activity {
 			background = getIntent().getExtras().getInt("background");
 
 		}
+		if (getIntent().hasExtra("car")) {
+			car = getIntent().getExtras().getInt("car");
+		}
 
 		// The background thread steps value from 0 to 10, 100 ms apart (about 1.1 s). View changes
 		// are posted to the UI thread through linear.post. Setting the shared field i to 0 inside

@@ -471,15 +471,14 @@ public class NewGameActivity extends Activity {
 				// 0.
 				if (cr.moveToLast()) {
 					lastscore = cr.getInt(2);
-					if (lastscore >= 15000) {
+					if (lastscore >= 30000) {
+						car4locked = 2;
+						car3locked = 2;
 						car2locked = 2;
-						
 					} else if (lastscore >= 20000) {
 						car3locked = 2;
 						car2locked = 2;
-					} else if (lastscore >= 30000) {
-						car4locked = 2;
-						car3locked = 2;
+					} else if (lastscore >= 15000) {
 						car2locked = 2;
 					}
 
@@ -704,9 +703,10 @@ public class NewGameActivity extends Activity {
 				p.setTextSize(20);
 				c.drawText("score " + score, 0, height / 20, p);
  
-		        // Compares this run with the best stored score. car2locked becomes 1 when this run
-		        // has reached 15000 and the stored best has not.
-		        if (score >= 15000) {
+		        // Compares this run with the best stored score, highest threshold first. A car's flag
+		        // becomes 1 when this run has reached its score and the stored best has not; a car
+		        // whose flag is already 1 or 2 is not started again.
+		        if (score >= 30000 && car4locked == 0) {
 					db = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
 					db.execSQL(stmt);
 					ContentValues cv = new ContentValues();
@@ -715,10 +715,10 @@ public class NewGameActivity extends Activity {
 
 					if (cr.moveToLast()) {
 						lastscore = cr.getInt(2);
-						if (lastscore >= 15000) {
-							car2locked = 2;
+						if (lastscore >= 30000) {
+							car4locked = 2;
 						} else {
-							car2locked = 1;
+							car4locked = 1;
 							unlockedy = height / 2;
 							unlockedx = width*1/3;
 
@@ -726,7 +726,7 @@ public class NewGameActivity extends Activity {
 					}
 					cr.close();
 					db.close();
-				} else if (score >= 20000) {
+				} else if (score >= 20000 && car3locked == 0) {
 					db = openOrCreateDatabase("carrace", MODE_PRIVATE, null);
 					db.execSQL(stmt);
 					ContentValues cv = new ContentValues();
@@ -746,7 +746,7 @@ public class NewGameActivity extends Activity {
 					}
 					cr.close();
 					db.close();
-				} else if (score >= 30000) {
+				} else if (score >= 15000 && car2locked == 0) {
 					db = openOrCreateDatabase("carrace", MODE_PRIVATE, null);
 					db.execSQL(stmt);
 					ContentValues cv = new ContentValues();
@@ -755,10 +755,10 @@ public class NewGameActivity extends Activity {
 
 					if (cr.moveToLast()) {
 						lastscore = cr.getInt(2);
-						if (lastscore >= 30000) {
-							car4locked = 2;
+						if (lastscore >= 15000) {
+							car2locked = 2;
 						} else {
-							car4locked = 1;
+							car2locked = 1;
 							unlockedy = height / 2;
 							unlockedx = width*1/3;
 
@@ -933,7 +933,6 @@ public class NewGameActivity extends Activity {
 					speedbackboost = 0;
 					speedcarboost = 0;
 					crash = 1;
-					crash();
 
 					// crashside sets the spin direction. 1 means the player is right of the car
 					// and drifts right while turning counter-clockwise; 2 covers the other side.
@@ -960,11 +959,11 @@ public class NewGameActivity extends Activity {
 					}
 					if (xp > x3 &&  y3 > 0 ) {
 						crashside = 1;
-						x2 = x2 - 10;
+						x3 = x3 - 10;
 						
 					} else if (xp < x3 & y3 > 0) {
 						crashside = 2;
-						x2 = x2 + 10;
+						x3 = x3 + 10;
 
 					}
            
@@ -1131,12 +1130,15 @@ public class NewGameActivity extends Activity {
 				if (crashside == 1) {
 					xp = xp + 2;
 					yp = yp - 3;
+					c.save();
 					c.rotate( -crashcount,(xp + 50),yp + 100);
 					c.drawBitmap(player, null, rectplayer, null);
+					c.restore();
 
 				} else {
 					xp = xp - 2;
 					yp = yp - 3;
+					c.save();
 					c.rotate( crashcount,(xp + 50),yp + 100);
 					c.drawBitmap(player, null, rectplayer, null);
 					c.restore();
