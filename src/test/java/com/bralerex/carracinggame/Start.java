@@ -10,7 +10,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
 
@@ -23,8 +22,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		Host.playableSounds();
-		android.content.Context app = RuntimeEnvironment.getApplication();
+		android.content.Context app = Host.app();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName())
 				.asSubclass(Activity.class);
