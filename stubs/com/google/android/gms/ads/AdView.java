@@ -23,6 +23,16 @@ public class AdView extends View {
 		this.adUnitId = adUnitId;
 	}
 
+	/** Takes the room of its ad size, as the SDK's banner does, so that the layout around it stays. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		AdSize size = adSize == null ? AdSize.BANNER : adSize;
+		int width = size.width < 0 ? MeasureSpec.getSize(widthMeasureSpec)
+				: resolveSize((int) (size.width * density), widthMeasureSpec);
+		setMeasuredDimension(width, resolveSize((int) (size.height * density), heightMeasureSpec));
+	}
+
 	public void loadAd(AdRequest request) {
 		Log.i("AdMob", "banner " + adUnitId + " (" + adSize + "): no ad network, stays empty");
 	}
