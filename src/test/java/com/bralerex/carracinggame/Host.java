@@ -108,23 +108,25 @@ final class Host {
 
 	/** A saved run in continue1, as the race writes it at its end. */
 	static void saveRun(int crash, int score) {
-		SQLiteDatabase db = db();
-		db.execSQL("CREATE TABLE IF NOT EXISTS continue1 ( ID INTEGER PRIMARY KEY AUTOINCREMENT, CRASH INTEGER,SCORE INTEGER,LEVEL INTEGER,FUELX INTEGER,FUELVAL INTEGER,SPEED INTEGER,BACKSPEED INTEGER,SPEEDCARBOOST INTEGER,SPEEDBACKBOOST INTEGER,X1 INTEGER,Y1 INTEGER,X2 INTEGER,Y2 INTEGER,X3 INTEGER,Y3 INTEGER,XP INTEGER,YP INTEGER,B2 INTEGER,B4 INTEGER,B_2 INTEGER,BACKGROUND INTEGER,CAR INTEGER);");
 		ContentValues row = new ContentValues();
 		row.put("CRASH", crash);
 		row.put("SCORE", score);
-		db.insert("continue1", null, row);
-		db.close();
+		insert("continue1", "CREATE TABLE IF NOT EXISTS continue1 ( ID INTEGER PRIMARY KEY AUTOINCREMENT, CRASH INTEGER,SCORE INTEGER,LEVEL INTEGER,FUELX INTEGER,FUELVAL INTEGER,SPEED INTEGER,BACKSPEED INTEGER,SPEEDCARBOOST INTEGER,SPEEDBACKBOOST INTEGER,X1 INTEGER,Y1 INTEGER,X2 INTEGER,Y2 INTEGER,X3 INTEGER,Y3 INTEGER,XP INTEGER,YP INTEGER,B2 INTEGER,B4 INTEGER,B_2 INTEGER,BACKGROUND INTEGER,CAR INTEGER);", row);
 	}
 
 	/** A high score in SCORES1, as Crash writes it. */
 	static void saveScore(String name, int score) {
-		SQLiteDatabase db = db();
-		db.execSQL("CREATE TABLE IF NOT EXISTS SCORES1 ( ID INTEGER PRIMARY KEY AUTOINCREMENT, NAME TEXT, SCORE INTEGER);");
 		ContentValues row = new ContentValues();
 		row.put("NAME", name);
 		row.put("SCORE", score);
-		db.insert("SCORES1", null, row);
+		insert("SCORES1", "CREATE TABLE IF NOT EXISTS SCORES1 ( ID INTEGER PRIMARY KEY AUTOINCREMENT, NAME TEXT, SCORE INTEGER);", row);
+	}
+
+	/** Inserts a row, creating its table with the game's own statement if it is not there yet. */
+	private static void insert(String table, String create, ContentValues row) {
+		SQLiteDatabase db = db();
+		db.execSQL(create);
+		db.insert(table, null, row);
 		db.close();
 	}
 
