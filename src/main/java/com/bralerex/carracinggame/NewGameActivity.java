@@ -1067,9 +1067,6 @@ public class NewGameActivity extends Activity {
 				fuelbar2 = BitmapFactory.decodeResource(getResources(),R.drawable.rect2);
 				fuelbar1 = BitmapFactory.decodeResource(getResources(),
 						R.drawable.fuel_tank_empty_new);
-				
-				back1 = BitmapFactory.decodeResource(getResources(),
-						R.drawable.desert);
 
 				fire = BitmapFactory.decodeResource(getResources(),
 						R.drawable.fire_2);
@@ -1108,7 +1105,7 @@ public class NewGameActivity extends Activity {
 
 				c.drawBitmap(back1, null, rectback1, null);
 
-				c.drawBitmap(back1, null, rectback1, null);
+				c.drawBitmap(back1, null, rectback2, null);
 
 				if (fuelval >= 20) {
 

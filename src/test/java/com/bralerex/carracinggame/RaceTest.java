@@ -222,6 +222,19 @@ public class RaceTest {
 	}
 
 	@Test
+	public void theWreckKeepsTheRaceBackgroundOverTheWholeRoad() {
+		Race race = new Race(NewGameActivity.class, race(1, 3));
+		race.steerLeft(8);
+		race.until("running", 2);
+		race.frames(20);
+		int x = race.view.getWidth() / 2;
+		int night = Color.parseColor("#1A237E");
+		assertTrue(race.get("b2") > 1);
+		assertEquals(night, race.pixel(x, 1));
+		assertEquals(night, race.pixel(x, race.get("b2") + 1));
+	}
+
+	@Test
 	public void theHitThirdCarIsNudged() {
 		for (Class<? extends Activity> game : GAMES) {
 			Race race = start(game);
