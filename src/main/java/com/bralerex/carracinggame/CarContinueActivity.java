@@ -151,9 +151,22 @@ public class CarContinueActivity extends Activity {
 		mpeffect.pause();
 	}
 
+	// Stops the tilt updates that onStart registers.
+	@Override
+	protected void onStop() {
+		super.onStop();
+		sensorservice.unregisterListener(mySensorEventListener);
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mpfuel.release();
+		mpboost.release();
+		mpcar.release();
+		mpcarpass.release();
+		mpcrash.release();
+		mpeffect.release();
 
 	}
 
@@ -292,6 +305,8 @@ public class CarContinueActivity extends Activity {
 							car2locked = 2;
 						}
 					}
+					cr.close();
+					db.close();
 					p.setTypeface(Typeface.createFromAsset(getAssets(),
 							"scorefont.ttf"));
 					dist = height;
@@ -798,6 +813,7 @@ public class CarContinueActivity extends Activity {
 					// starts the crash animation instead.
 					if (fuelx >= 90) {
 						crash();
+						return;
 
 					} else {
 						mpcar.pause();
@@ -1474,6 +1490,7 @@ public class CarContinueActivity extends Activity {
 			});
 
 			al.show();
+			return true;
 
 		}
 
@@ -1517,6 +1534,7 @@ public class CarContinueActivity extends Activity {
 		val.put("XP", xp);
 		val.put("YP", yp);
 		val.put("BACKGROUND", mode);
+		val.put("CAR", car);
 		db.insert("continue1", null, val);
 
 		db.close();

@@ -1,6 +1,5 @@
 package com.bralerex.carracinggame;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -248,17 +247,25 @@ public class NewGameActivity extends Activity {
 		mpcar.stop();
 		mpcrash.stop();
 		mpeffect.stop();
+		mpfuel.release();
+		mpboost.release();
+		mpcar.release();
+		mpcarpass.release();
+		mpcrash.release();
+		mpeffect.release();
 
 	}
 
-	@SuppressLint("MissingSuperCall")
+	// Pauses rather than stops, so that onStart can play the engine and effect sounds again, and
+	// stops the tilt updates that onStart registers.
 	protected void onStop() {
-		super.onStart();
-		mpfuel.stop();
-		mpboost.stop();
-		mpcar.stop();
-		mpcrash.stop();
-		mpeffect.stop();
+		super.onStop();
+		mpfuel.pause();
+		mpboost.pause();
+		mpcar.pause();
+		mpcrash.pause();
+		mpeffect.pause();
+		sensorservice.unregisterListener(mySensorEventListener);
 
 	}
 
@@ -365,6 +372,7 @@ public class NewGameActivity extends Activity {
 				}
 			});
 			al.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -483,6 +491,8 @@ public class NewGameActivity extends Activity {
 					}
 
 				}
+				cr.close();
+				db.close();
 
 				if (car == 1) {
 					player = BitmapFactory.decodeResource(getResources(),
@@ -970,6 +980,7 @@ public class NewGameActivity extends Activity {
 					if (fuelx >= 90) {
 					
 						crash();
+						return;
 					} else {
 						mpcar.pause();
 						mpeffect.pause();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -37,6 +39,13 @@ final class Host {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
+	/** Lets the players keep a device's state rules: a call in the wrong state leaves an error. */
+	static void strict(MediaPlayer... players) {
+		for (MediaPlayer player : players) {
+			shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		}
+	}
+
 	static void offline() {
 		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
@@ -44,10 +53,15 @@ final class Host {
 
 	/** Starts a screen as the system would, and lets its posted work run. */
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return launch(screen, intent).get();
+	}
+
+	/** Starts a screen as open does, and keeps its controller to take it through its lifecycle. */
+	static <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
 		playableSounds();
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
 		idle();
-		return activity;
+		return controller;
 	}
 
 	static <T extends Activity> T open(Class<T> screen) {

@@ -1,19 +1,23 @@
 package com.bralerex.carracinggame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +26,14 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,7 +58,15 @@ public class RaceTest {
 
 		void frames(int n) {
 			for (int i = 0; i < n; i++) {
+				shadowOf(view).clearWasInvalidated();
 				view.draw(canvas);
+			}
+		}
+
+		/** Draws up to n frames, each only while the last one asked for another, as a device does. */
+		void requested(int n) {
+			for (int i = 0; i < n && shadowOf(view).wasInvalidated(); i++) {
+				frames(1);
 			}
 		}
 
@@ -93,8 +109,10 @@ public class RaceTest {
 			return picture.getPixel(x, y);
 		}
 
+		/** Presses and releases Back, as the device hands the key to the screen. */
 		void back() {
-			game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		}
 
 		/** Leaves the race through Back and Yes, and continues it as GameMenu does. */
@@ -198,14 +216,19 @@ public class RaceTest {
 
 	@Test
 	public void anEmptyTankEndsTheRunAtOnceWithFuelEmpty() throws Exception {
-		Race race = new Race(NewGameActivity.class, race(3, 3));
-		race.set("fuelx", 90);
-		race.frames(1);
-		Intent end = Host.started();
-		assertEquals(90, end.getIntExtra("fuelx", -1));
-		assertEquals(1, Host.rows("continue1", "CRASH").size());
-		Crash crash = (Crash) Host.follow(end);
-		assertEquals("Fuel Empty", ((TextView) crash.findViewById(R.id.reason)).getText().toString());
+		int ends = 0;
+		for (Class<? extends Activity> game : GAMES) {
+			Race race = start(game);
+			race.set("fuelx", 90);
+			race.frames(1);
+			Intent end = Host.started();
+			assertEquals(90, end.getIntExtra("fuelx", -1));
+			race.requested(101);
+			assertNull(game.getSimpleName(), Host.started());
+			assertEquals(++ends, Host.rows("continue1 WHERE CRASH = 1", "ID").size());
+			Crash crash = (Crash) Host.follow(end);
+			assertEquals("Fuel Empty", ((TextView) crash.findViewById(R.id.reason)).getText().toString());
+		}
 	}
 
 	@Test
@@ -279,6 +302,7 @@ public class RaceTest {
 		Race race = new Race(NewGameActivity.class, race(4, 3));
 		race.until("score", 100);
 		race.back();
+		assertFalse(race.game.isFinishing());
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Do u really want to Exit", shadowOf(ask).getMessage().toString());
 		int y1 = race.get("y1");
@@ -297,6 +321,10 @@ public class RaceTest {
 		assertEquals(y1 + 18, resumed.get("y1"));
 		assertEquals(Color.parseColor("#00E5FF"),
 				resumed.pixel(resumed.get("xp") + 20, resumed.get("yp") + 40));
+		resumed.back();
+		assertFalse(resumed.game.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		Host.idle();
 		resumed.set("fuelx", 90);
 		resumed.frames(1);
 		Intent end = Host.started();
@@ -304,6 +332,31 @@ public class RaceTest {
 		assertEquals(100, end.getIntExtra("score", -1));
 		assertEquals(3, end.getIntExtra("mode", -1));
 		assertEquals(4, end.getIntExtra("car", -1));
+		assertEquals(Arrays.asList("CRASH=0 CAR=4", "CRASH=1 CAR=4"), Host.rows("continue1", "CRASH, CAR"));
+	}
+
+	@Test
+	public void aRaceSentToTheBackgroundLetsGoOfTiltAndPlaysAgainWhenItComesBack() throws Exception {
+		SensorManager sensors = (SensorManager) Host.app().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		List<String> stages = new ArrayList<>();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] {Application.ActivityLifecycleCallbacks.class},
+				(proxy, method, args) -> stages.add(method.getName()) ? null : null));
+		for (Class<? extends Activity> game : GAMES) {
+			ActivityController<? extends Activity> controller = Host.launch(game, new Intent(Host.app(), game));
+			SensorEventListener tilt = (SensorEventListener) game.getField("mySensorEventListener").get(controller.get());
+			MediaPlayer engine = (MediaPlayer) game.getDeclaredField("mpcar").get(controller.get());
+			Host.strict(engine);
+			assertTrue(shadowOf(sensors).hasListener(tilt));
+			controller.pause().stop();
+			assertTrue(game.getSimpleName(), stages.contains("onActivityStopped"));
+			assertFalse(game.getSimpleName(), shadowOf(sensors).hasListener(tilt));
+			controller.restart().resume();
+			assertTrue(shadowOf(sensors).hasListener(tilt));
+			assertTrue(game.getSimpleName(), engine.isPlaying());
+			stages.clear();
+		}
 	}
 
 	@Test
