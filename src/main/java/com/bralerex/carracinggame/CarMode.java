@@ -33,7 +33,9 @@ public class CarMode extends Activity{
     Cursor cr;
     int mode;
     int set;
-    int i;
+    volatile int i;
+    /** The one hint thread; a touch starts another only when this one has ended. */
+    Thread hint;
 
 
     int score;
@@ -114,9 +116,10 @@ public class CarMode extends Activity{
         Runnable runnable = new Runnable() {
             public void run() {
                 // The loop counter is the field i, and the posted runnable can reset it to 0. That
-                // restarts the loop, so the thread can keep toggling hints beyond eleven passes.
-                // Each pass sleeps 100 ms, so a full run without resets takes about 1.1 s.
-                for( i = 0; i <=10; ) {
+                // restarts the loop, so the thread can keep toggling hints beyond eleven passes,
+                // until the screen is destroyed. Each pass sleeps 100 ms, so a full run without
+                // resets takes about 1.1 s.
+                for( i = 0; i <=10 && !isDestroyed(); ) {
                     value=i;
                     doFakeWork();
                     linear.post(new Runnable() {
@@ -160,7 +163,8 @@ public class CarMode extends Activity{
 
         };
 
-        new Thread(runnable).start();
+        hint = new Thread(runnable);
+        hint.start();
 
 
     }
@@ -188,9 +192,9 @@ public class CarMode extends Activity{
         cr.close();
         db.close();
 
-        // Every return to this screen resets the selection to car 1 (set 0), which is always
-        // unlocked.
-        set=0;
+        // The selection follows the car that the flipper shows, also on a return to this screen:
+        // child 0 is car 1 (set 0), and children 3, 2 and 1 are cars 2 to 4.
+        set=(4-viewFlipper.getDisplayedChild())%4;
         newmenu.start();
     }
 
@@ -205,6 +209,13 @@ public class CarMode extends Activity{
         super.onPause();
         newmenu.pause();
         mpacce.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        newmenu.release();
+        mpacce.release();
     }
 
     @Override
@@ -379,11 +390,11 @@ public class CarMode extends Activity{
     public boolean onTouchEvent(MotionEvent touchevent) {
         switch (touchevent.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                // Every ACTION_DOWN starts another hint thread. All of them share the field i and
-                // the static value.
+                // An ACTION_DOWN starts a hint thread when the last one has ended. It shares the
+                // field i and the static value with the posted runnables.
                 Runnable runnable = new Runnable() {
                     public void run() {
-                        for( i = 0; i <=10; ) {
+                        for( i = 0; i <=10 && !isDestroyed(); ) {
                             value=i;
                             doFakeWork();
                             linear.post(new Runnable() {
@@ -417,7 +428,10 @@ public class CarMode extends Activity{
 
                 };
 
-                new Thread(runnable).start();
+                if (!hint.isAlive()) {
+                    hint = new Thread(runnable);
+                    hint.start();
+                }
 
                 lastX = touchevent.getX();
                 viewFlipper.startAnimation(animRotate);
@@ -479,7 +493,8 @@ public class CarMode extends Activity{
         if(set==3)
             car=4;
 
-        newmenu.stop();
+        // Paused, not stopped, so that the music can start again when this screen returns.
+        newmenu.pause();
         Intent i=new Intent(this,ModeActivity.class);
         i.putExtra("car", car);
         // If a ModeActivity instance is already on the stack, it is reused instead of a new one

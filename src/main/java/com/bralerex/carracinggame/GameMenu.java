@@ -224,7 +224,7 @@ public class GameMenu extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		mpmenu.release();
 	}
 	
 	@Override

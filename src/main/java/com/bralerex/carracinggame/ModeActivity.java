@@ -43,7 +43,9 @@ public class ModeActivity extends Activity {
 	 * value at the time it runs, not the time it was posted.
 	 */
 	static int value;
-	int i;
+	volatile int i;
+	/** The one hint thread; a touch starts another only when this one has ended. */
+	Thread hint;
 	int car, mode, background, score;
 	int set;
 
@@ -101,11 +103,11 @@ public class ModeActivity extends Activity {
 
 		// The background thread steps value from 0 to 10, 100 ms apart (about 1.1 s). View changes
 		// are posted to the UI thread through linear.post. Setting the shared field i to 0 inside
-		// a posted runnable restarts whichever loop is running, so the hint can repeat.
+		// a posted runnable restarts the loop, so the hint can repeat until the screen is destroyed.
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				for (i = 0; i <= 10; i++) {
+				for (i = 0; i <= 10 && !isDestroyed(); i++) {
 					value = i;
 
 					doFakeWork();
@@ -135,7 +137,8 @@ public class ModeActivity extends Activity {
 				}
 			}
 		};
-		new Thread(runnable).start();
+		hint = new Thread(runnable);
+		hint.start();
 
 	}
 
@@ -162,8 +165,9 @@ public class ModeActivity extends Activity {
 		}
 		cr.close();
 		db.close();
-		// set returns to 0 (Desert Mode) on every start.
-		set = 0;
+		// set follows the mode that the flipper shows, also on a return to this screen: child 0 is
+		// Desert (set 0), child 2 Forest and child 1 Night-City.
+		set = (3 - viewFlipper.getDisplayedChild()) % 3;
 
 		modemenu.start();							//starting Menu music
 
@@ -188,6 +192,12 @@ public class ModeActivity extends Activity {
 		super.onResume();
 		modemenu.start();
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		modemenu.release();
 	}
 
 	public void left() {
@@ -245,7 +255,8 @@ public class ModeActivity extends Activity {
 
 			mode = 3;
 		}
-		modemenu.stop();
+		// Paused, not stopped, so that the music can start again when this screen returns.
+		modemenu.pause();
 
 		Intent i = new Intent(ModeActivity.this, NewGameActivity.class);
 		i.putExtra("car", car);
@@ -267,12 +278,13 @@ public class ModeActivity extends Activity {
 	public boolean onTouchEvent(MotionEvent touchevent) {
 		switch (touchevent.getAction()) {
 
-		// Every press starts another hint thread and records x for the swipe test on release.
+		// A press starts a hint thread when the last one has ended, and records x for the swipe
+		// test on release.
 		case MotionEvent.ACTION_DOWN: {
 			Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
-					for (i = 0; i <= 10; i++) {
+					for (i = 0; i <= 10 && !isDestroyed(); i++) {
 						value = i;
 
 						doFakeWork();
@@ -296,7 +308,10 @@ public class ModeActivity extends Activity {
 					}
 				}
 			};
-			new Thread(runnable).start();
+			if (!hint.isAlive()) {
+				hint = new Thread(runnable);
+				hint.start();
+			}
 
 			lastX = touchevent.getX();
 			break;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,7 +20,9 @@ import com.revmob.ads.banner.RevMobBanner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Start, Exit, Game menu and Help screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +100,8 @@ public class MenuScreensTest {
 
 	@Test
 	public void gameMenuPlaysMusicAndOpensEachScreen() {
-		GameMenu menu = Host.open(GameMenu.class);
+		ActivityController<GameMenu> screen = Host.launch(GameMenu.class, new Intent(Host.app(), GameMenu.class));
+		GameMenu menu = screen.get();
 		assertTrue(menu.mpmenu.isPlaying());
 		assertTrue(menu.mpmenu.isLooping());
 		assertFalse(menu.continuegame.isEnabled());
@@ -110,6 +114,8 @@ public class MenuScreensTest {
 		assertEquals("HelpActivity", Host.screen(Host.started()));
 		menu.onBackPressed();
 		assertEquals("Page1", Host.screen(Host.started()));
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(menu.mpmenu).getState());
 	}
 
 	@Test
