@@ -39,11 +39,9 @@ final class Host {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
-	/** Lets the players keep a device's state rules: a call in the wrong state leaves an error. */
-	static void strict(MediaPlayer... players) {
-		for (MediaPlayer player : players) {
-			shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-		}
+	/** Lets the player keep a device's state rules: a call in the wrong state leaves an error. */
+	static void strict(MediaPlayer player) {
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 	}
 
 	static void offline() {
