@@ -23,7 +23,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.text.DynamicLayout;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -41,7 +40,6 @@ import java.util.Random;
 public class CarContinueActivity extends Activity {
 	public String name;
 	public int lastscore;
-	private DynamicLayout layout;
 	public int x1, y1, x2, y2, x3, y3, xp, yp;
 	public int speed, backspeed, speedcarboost, speedbackboost;
 	public Sensor sensor; // get accelerometer sensor
@@ -282,8 +280,6 @@ public class CarContinueActivity extends Activity {
 					car4locked = 0;
 					SQLiteDatabase db = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
 					db.execSQL("CREATE TABLE IF NOT EXISTS SCORES1 ( ID INTEGER PRIMARY KEY AUTOINCREMENT, NAME TEXT, SCORE INTEGER);");
-
-					ContentValues val = new ContentValues();
 
 					// Rows are sorted by score ascending, so moveToLast() lands on the best stored
 					// score. Column 2 is SCORE (ID, NAME, SCORE).
@@ -575,7 +571,6 @@ public class CarContinueActivity extends Activity {
 					db = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
 					db.execSQL(stmt);
 
-					ContentValues val = new ContentValues();
 					cr = db.query("SCORES1", null, null, null, null, null,
 							"score");
 					if (cr.moveToLast()) {
@@ -596,7 +591,6 @@ public class CarContinueActivity extends Activity {
 					db = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
 					db.execSQL(stmt);
 
-					ContentValues val = new ContentValues();
 					cr = db.query("SCORES1", null, null, null, null, null,
 							"score");
 					if (cr.moveToLast()) {
@@ -618,7 +612,6 @@ public class CarContinueActivity extends Activity {
 					db = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
 					db.execSQL(stmt);
 
-					ContentValues val = new ContentValues();
 					cr = db.query("SCORES1", null, null, null, null, null,
 							"score");
 					if (cr.moveToLast()) {

@@ -22,7 +22,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.text.DynamicLayout;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -119,7 +118,6 @@ public class NewGameActivity extends Activity {
 	private int width;
 	private int height;
 	private int height_;
-	private DynamicLayout layout;
 	String str;
 	Bitmap player;
 	Bitmap tree1;
@@ -471,7 +469,6 @@ public class NewGameActivity extends Activity {
 				car4locked = 0;
 				db = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
 				db.execSQL(stmt);
-				ContentValues cv = new ContentValues();
 				cr = db.query("SCORES1", null, null, null, null, null, "score");
 
 				// Rows are sorted by score ascending, so the last row holds the best score. Column
@@ -719,7 +716,6 @@ public class NewGameActivity extends Activity {
 		        if (score >= 30000 && car4locked == 0) {
 					db = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
 					db.execSQL(stmt);
-					ContentValues cv = new ContentValues();
 					cr = db.query("SCORES1", null, null, null, null, null,
 							"score");
 
@@ -737,9 +733,8 @@ public class NewGameActivity extends Activity {
 					cr.close();
 					db.close();
 				} else if (score >= 20000 && car3locked == 0) {
-					db = openOrCreateDatabase("carrace", MODE_PRIVATE, null);
+					db = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
 					db.execSQL(stmt);
-					ContentValues cv = new ContentValues();
 					cr = db.query("SCORES1", null, null, null, null, null,
 							"score");
 
@@ -757,9 +752,8 @@ public class NewGameActivity extends Activity {
 					cr.close();
 					db.close();
 				} else if (score >= 15000 && car2locked == 0) {
-					db = openOrCreateDatabase("carrace", MODE_PRIVATE, null);
+					db = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
 					db.execSQL(stmt);
-					ContentValues cv = new ContentValues();
 					cr = db.query("SCORES1", null, null, null, null, null,
 							"score");
 
