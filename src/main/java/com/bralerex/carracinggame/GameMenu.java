@@ -27,10 +27,10 @@ public class GameMenu extends Activity {
 	final String DBNAME = "carrace";
 	Cursor cr;
 	/**
-	 * Starts at 2 so that an empty table leaves Continue disabled. It is only overwritten when a
-	 * row exists, so it keeps the last value read.
+	 * CRASH of the last continue1 row. Starts at 2 so that an empty table leaves Continue disabled.
+	 * It is only overwritten when a row exists, so it keeps the last value read.
 	 */
-	int str = 2;
+	int crash = 2;
 	LinearLayout group;
 	RelativeLayout touch;
 	LinearLayout layout, layout1, rate;
@@ -85,11 +85,11 @@ public class GameMenu extends Activity {
 		// No ordering is given, so moveToLast takes the final row the query returns.
 		cr = db.query("continue1", null, null, null, null, null, null);
 		if (cr.moveToLast()) {
-			str = cr.getInt(1);
+			crash = cr.getInt(1);
 
 		}
 		// CRASH 0 enables Continue. Any other value, or no row at all, keeps it disabled.
-		if (str == 0) {
+		if (crash == 0) {
 
 			continuegame.setEnabled(true);
 			continuegame.setAlpha(1f);
@@ -129,12 +129,12 @@ public class GameMenu extends Activity {
 
 		cr = db.query("continue1", null, null, null, null, null, null);
 		if (cr.moveToLast()) {
-			str = cr.getInt(1);
+			crash = cr.getInt(1);
 
 		}
 		cr.close();
 		db.close();
-		if (str == 0) {
+		if (crash == 0) {
 
 			continuegame.setEnabled(true);
 			continuegame.setAlpha(1.0f);
@@ -166,12 +166,12 @@ public class GameMenu extends Activity {
 
 		cr = db.query("continue1", null, null, null, null, null, null);
 		if (cr.moveToLast()) {
-			str = cr.getInt(1);
+			crash = cr.getInt(1);
 
 		}
 		cr.close();
 		db.close();
-		if (str == 0) {
+		if (crash == 0) {
 
 			continuegame.setEnabled(true);
 			continuegame.setAlpha(1.0f);
