@@ -82,29 +82,29 @@ public class CarMode extends Activity{
 
         setContentView(R.layout.newgame2);
 
-        LinearLayout layout =(LinearLayout) findViewById(R.id.AdMobAd);
+        LinearLayout layout = findViewById(R.id.AdMobAd);
         // The strip has to exist before AdMobBanner1 adds its view to it.
         LinearLayout strip= ad.layout_strip(this);
         layout.addView(strip);
         ad.AdMobBanner1(this);
 
         // Get ViewFlipper from the layout
-        viewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
+        viewFlipper = findViewById(R.id.view_flipper);
 
-        right=(ImageView)findViewById(R.id.right);
-        left=(ImageView)findViewById(R.id.left);
-        select=(ImageView)findViewById(R.id.select);
+        right=findViewById(R.id.right);
+        left=findViewById(R.id.left);
+        select=findViewById(R.id.select);
 
-        lock=(ImageButton)findViewById(R.id.lock);
-        linear=(LinearLayout)findViewById(R.id.lin);
+        lock=findViewById(R.id.lock);
+        linear=findViewById(R.id.lin);
         animRotate=AnimationUtils.loadAnimation(this, R.anim.anim_rotate);
         animblink= AnimationUtils.loadAnimation(this, R.anim.blink);
-        points=(TextView)findViewById(R.id.points);
+        points=findViewById(R.id.points);
 
         newmenu=MediaPlayer.create(CarMode.this,R.raw.menu);
         mpacce=MediaPlayer.create(CarMode.this,R.raw.menuacceleration);
 
-        selectcar=(ImageButton)findViewById(R.id.select);
+        selectcar=findViewById(R.id.select);
 
         // Without the extra, background stays 0.
         if(getIntent().hasExtra("background"))

@@ -63,7 +63,7 @@ public class Crash extends Activity {
         setContentView(R.layout.crash);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        LinearLayout layout =(LinearLayout) findViewById(R.id.AdMobAd);
+        LinearLayout layout = findViewById(R.id.AdMobAd);
         LinearLayout strip= ad.layout_strip(this);
         layout.addView(strip);
         ad.AdMobBanner(this);
@@ -80,13 +80,13 @@ public class Crash extends Activity {
         bmImg.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         image = bos.toByteArray();
 
-        scoretext =(TextView) findViewById(R.id.textviewscore);
-        textview =(TextView) findViewById(R.id.textView1);
-        reasontext = (TextView) findViewById(R.id.reason);
-        reasontext1 = (ImageView) findViewById(R.id.reason1);
-        etname = (EditText) findViewById(R.id.editText1);
-        ok = (Button) findViewById(R.id.enterscorebutton);
-        retry = (Button) findViewById(R.id.retrybutton);
+        scoretext = findViewById(R.id.textviewscore);
+        textview = findViewById(R.id.textView1);
+        reasontext = findViewById(R.id.reason);
+        reasontext1 = findViewById(R.id.reason1);
+        etname = findViewById(R.id.editText1);
+        ok = findViewById(R.id.enterscorebutton);
+        retry = findViewById(R.id.retrybutton);
 
         textview.setTypeface(Typeface.createFromAsset(getAssets(), "scorefont.ttf"));
         ok.setTypeface(Typeface.createFromAsset(getAssets(), "scorefont.ttf"));

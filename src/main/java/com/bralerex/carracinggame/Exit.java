@@ -46,13 +46,13 @@ public class Exit extends Activity
 			findViewById(R.id.with_internet).setVisibility(View.VISIBLE);
 			findViewById(R.id.without_internet).setVisibility(View.INVISIBLE);
 			justInMoreApps.MoreAppWall(this, "ASB");
-			layout_ad = (LinearLayout) findViewById(R.id.recyclerView_layout);
+			layout_ad = findViewById(R.id.recyclerView_layout);
 			strip_ad = justInMoreApps.layout_recycle(this);
 			layout_ad.addView(strip_ad);
 		}
 
 		else {
-			layout_ad = (LinearLayout) findViewById(R.id.recyclerView_layout);
+			layout_ad = findViewById(R.id.recyclerView_layout);
 			layout_ad.setVisibility(View.GONE);
 			findViewById(R.id.with_internet).setVisibility(View.INVISIBLE);
 			findViewById(R.id.without_internet).setVisibility(View.VISIBLE);

@@ -50,21 +50,21 @@ public class GameMenu extends Activity {
 		setContentView(R.layout.gamemenu);
 		// Locks this screen to portrait.
 		GameMenu.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		layout = (LinearLayout) findViewById(R.id.AdMobAd);
+		layout = findViewById(R.id.AdMobAd);
 		strip1 = ad.layout_strip(this);
 		layout.addView(strip1);
 		ad.AdMobBanner(this);
 		mpmenu = MediaPlayer.create(GameMenu.this, R.raw.menu);
 		mpmenu.start();
-		newgame = (Button) findViewById(R.id.imageButton1);
+		newgame = findViewById(R.id.imageButton1);
 		Typeface typeface = Typeface.createFromAsset(getAssets(),
 				"VideoPhreak.ttf");
 		newgame.setTypeface(typeface);
-		highscore = (Button) findViewById(R.id.imageButton3);
+		highscore = findViewById(R.id.imageButton3);
 		highscore.setTypeface(typeface);
-		help = (Button) findViewById(R.id.imageButton4);
+		help = findViewById(R.id.imageButton4);
 		help.setTypeface(typeface);
-		continuegame = (Button) findViewById(R.id.imageButton2);
+		continuegame = findViewById(R.id.imageButton2);
 		continuegame.setEnabled(false);
 		continuegame.setTypeface(typeface);
 

@@ -24,14 +24,14 @@ public class HelpActivity extends Activity {
 		HelpActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.help);
 
-		layout=(LinearLayout)findViewById(R.id.AdMobAd);		//finding layout in XML
+		layout=findViewById(R.id.AdMobAd);		//finding layout in XML
 		// Each container gets its own strip from layout_strip before the banner call for that
 		// container.
 		strip1=ad.layout_strip(this);
 		layout.addView(strip1);
 		ad.AdMobBanner1(this);
 		
-		layout1=(LinearLayout)findViewById(R.id.RevMobAd);		//finding layout in XML
+		layout1=findViewById(R.id.RevMobAd);		//finding layout in XML
 		strip11=ad.layout_strip(this);
 		layout1.addView(strip11);
 		ad.RevMobBanner(this);

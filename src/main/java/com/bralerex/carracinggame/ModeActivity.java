@@ -71,27 +71,27 @@ public class ModeActivity extends Activity {
 		ad.StartAppAds(this);
 		
 		setContentView(R.layout.mode);
-		layout=(LinearLayout)findViewById(R.id.AdMobAd);
+		layout=findViewById(R.id.AdMobAd);
 		strip1=ad.layout_strip(this);
 		layout.addView(strip1);
 		
 		ad.AdMobBanner(ModeActivity.this);
 
-		viewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
+		viewFlipper = findViewById(R.id.view_flipper);
 
-		right = (ImageView) findViewById(R.id.right);
-		left = (ImageView) findViewById(R.id.left);
+		right = findViewById(R.id.right);
+		left = findViewById(R.id.left);
 
-		select = (ImageView) findViewById(R.id.select);
+		select = findViewById(R.id.select);
 
-		linear = (LinearLayout) findViewById(R.id.lin);
+		linear = findViewById(R.id.lin);
 
-		tx = (TextView) findViewById(R.id.status);
+		tx = findViewById(R.id.status);
 		animblink = AnimationUtils.loadAnimation(this, R.anim.blink);
 
 		modemenu = MediaPlayer.create(ModeActivity.this, R.raw.menu);
 
-		selectcar = (ImageButton) findViewById(R.id.select);
+		selectcar = findViewById(R.id.select);
 
 		if (getIntent().hasExtra("background")) {
 			background = getIntent().getExtras().getInt("background");

@@ -31,13 +31,13 @@ public class Page1 extends Activity {
 		ads.StartAppAds(this);
 
 		setContentView(R.layout.page1);
-		main_relative = (RelativeLayout) findViewById(R.id.main_relative);
+		main_relative = findViewById(R.id.main_relative);
 
 		// Uses the same online check as Exit. Offline, the app-wall container is removed from the
 		// layout.
 		if (AppStatus.getInstance(this).isOnline()) {
 			justInAppWall.StartAppWall(this, "ASB");
-			layout_ad = (LinearLayout) findViewById(R.id.recyclerView_layout);
+			layout_ad = findViewById(R.id.recyclerView_layout);
 			strip_ad = justInAppWall.layout_recycle(this);
 			layout_ad.addView(strip_ad);
 

@@ -21,7 +21,7 @@ public class ScoreActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.score);
-		list = (ListView) findViewById(R.id.scorelist);
+		list = findViewById(R.id.scorelist);
 	}
 
 	@Override
