@@ -396,8 +396,7 @@ public class NewGameActivity extends Activity {
 				
 				// Draws one frame directly onto the new surface.
 				public void surfaceCreated(SurfaceHolder holder) {
-					Canvas c = null;
-					c = holder.lockCanvas(null);
+					Canvas c = holder.lockCanvas(null);
 					onDraw(c);
 					holder.unlockCanvasAndPost(c);
 				}
